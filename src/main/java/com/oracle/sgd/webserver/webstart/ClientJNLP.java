@@ -3,10 +3,12 @@ package com.oracle.sgd.webserver.webstart;
 import java.io.IOException;
 
 import javax.servlet.ServletException;
+import javax.servlet.annotation.WebServlet;
 import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+@WebServlet("/webstart/*")
 public class ClientJNLP extends HttpServlet {
 
 	private final static String MIME_TYPE_HTML = "text/html";

@@ -1,0 +1,1 @@
+<html><body>The client could not be started.</body></html>
