@@ -32,6 +32,7 @@ public class ClientJNLPTest {
 		new ClientJNLP().doGet(request, response);
 		assertEquals("<jnlp/>", body.toString());
 		verify(session).removeAttribute("TCC_CODE_FRAGMENT");
+		verify(response).setHeader("Cache-Control", "no-cache");
 
 		new ClientJNLP().doGet(request, response);
 		verify(response).sendRedirect("/c/resources/jsp/errortccexec.jsp");
