@@ -24,18 +24,20 @@ public class ClientJNLPTest {
 		when(request.getPathInfo()).thenReturn("/SGD-WebStart.JNLP");
 		when(request.getContextPath()).thenReturn("/c");
 		when(response.encodeRedirectURL(anyString())).then(a -> a.getArgument(0));
-		when(session.getAttribute("TCC_CODE_FRAGMENT")).thenReturn("<jnlp/>", null);
-		when(session.getAttribute("SESSION_HELPERTYPE")).thenReturn("webstart");
+		when(session.getAttribute("TCC_CODE_FRAGMENT")).thenReturn("<jnlp/>", "<jnlp/>", null, "<jnlp/>");
+		when(session.getAttribute("SESSION_HELPERTYPE")).thenReturn("webstart", "webstart-nowebsocket", "webstart", "other");
 		StringWriter body = new StringWriter();
 		when(response.getWriter()).thenReturn(new PrintWriter(body));
 
 		new ClientJNLP().doGet(request, response);
-		assertEquals("<jnlp/>", body.toString());
-		verify(session).removeAttribute("TCC_CODE_FRAGMENT");
-		verify(response).setHeader("Cache-Control", "no-cache");
+		new ClientJNLP().doGet(request, response);
+		assertEquals("<jnlp/><jnlp/>", body.toString());
+		verify(session, times(2)).removeAttribute("TCC_CODE_FRAGMENT");
+		verify(response, times(2)).setHeader("Cache-Control", "no-cache");
 
 		new ClientJNLP().doGet(request, response);
-		verify(response).sendRedirect("/c/resources/jsp/errortccexec.jsp");
+		new ClientJNLP().doGet(request, response);
+		verify(response, times(2)).sendRedirect("/c/resources/jsp/errortccexec.jsp");
 	}
 
 	@Test
